@@ -46,7 +46,7 @@ public class MibOperations {
 				text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).replaceAll("--[^\n]*", "");
 			}
 			Matcher definitions = DEFINITIONS.matcher(text);
-			if (name == null && definitions.find()) {
+			if (i == 0 && definitions.find()) {
 				name = definitions.group(1);
 			}
 			Matcher imports = IMPORTS.matcher(text);
