@@ -121,9 +121,8 @@ public class MibNodeConverter  {
 			xmldocument = AddMibNode(xmldocument, elementnode, (MibNode)enumer.nextElement(), nodeToOpen, treeState);
 		}
 		//Adding the Traps,Tc data to xml document
-		Document xmldocumentappen = AddTRAP( xmldocument , elementnode, Module, nodeToOpen, treeState );
-		Document xmldocumentappended = AddTC( xmldocumentappen , elementnode, Module, nodeToOpen, treeState );
-		return xmldocumentappended;
+		xmldocument = AddTRAP( xmldocument , elementnode, Module, nodeToOpen, treeState );
+		return AddTC( xmldocument , elementnode, Module, nodeToOpen, treeState );
 	}//formElement ends
 
 	/**
@@ -137,8 +136,6 @@ public class MibNodeConverter  {
 
 	private Document AddMibNode(Document xmldocument, Element elementnode , MibNode m, String nodeToOpen, Vector treeState) {
 		if(m != null ) {
-			MibNode rootNode=m;
-
 			Vector v = m.getChildList();
 
 			int len = v.size();
@@ -175,7 +172,7 @@ public class MibNodeConverter  {
 				// Root nodes of the module are always expanded one level, whatever treeState
 				// holds. Their HASCHILDS uses getChildList, while deeper nodes count
 				// getChildNodes, which can include imported indexes.
-				exploreNode(xmldocument, elnode, rootNode, 0, nodeToOpen, treeState );
+				exploreNode(xmldocument, elnode, m, 0, nodeToOpen, treeState );
 			}
 		}//if(m != null) ends
 		return xmldocument;
@@ -297,17 +294,14 @@ public class MibNodeConverter  {
 
 	//Method to return the expanded vector form of the enumerated value of the child-nodes
 	
-	protected Vector getChildNodes(MibNode obj) {
-		MibNode mibNode=obj;
-		Vector vchild=new Vector();
-		Vector vchildIndex=new Vector();
-		vchild=mibNode.getChildList();
+	protected Vector getChildNodes(MibNode mibNode) {
+		Vector vchild=mibNode.getChildList();
 		// For a table entry, index objects that come from another MIB are shown under the entry as
 		// well. The index list is taken from the entry's first child, so an entry is expected to
 		// have at least one child here.
 		if(mibNode.isTableEntry()) {
 			MibNode mn=(MibNode)vchild.elementAt(0);//table entry will have a child which has index sub nodes
-			vchildIndex=mn.getIndexes(mibOps);
+			Vector vchildIndex=mn.getIndexes(mibOps);
 			if(vchildIndex!=null) {
 				for(int i=0;i<vchildIndex.size();i++) {
 					MibNode indx=(MibNode)vchildIndex.elementAt(i);
@@ -334,60 +328,52 @@ public class MibNodeConverter  {
 		return null;
 	}
 
-	protected String getId( MibNode obj) {
-		MibNode mibNode = obj;
+	protected String getId( MibNode mibNode) {
 		//Method to return the suitable id for mibnode
 		return mibNode.getNumberedOIDString();
 	}
 
-	protected String getDisplayName( MibNode obj ) {
-		MibNode mibNode = obj;
+	protected String getDisplayName( MibNode mibNode ) {
 		//Method to return the suitable label for mibnode
 		return mibNode.getLabel();
 	}
 
-	protected String getRequestString ( MibNode obj ) {
-		MibNode x = obj;
-		String menuid=x.getNumberedOIDString();
-		String menuTreeName = x.getLabel(); //required for the user to detect the node properly
+	protected String getRequestString ( MibNode mibNode ) {
+		String menuid=mibNode.getNumberedOIDString();
+		String menuTreeName = mibNode.getLabel(); //required for the user to detect the node properly
 		// The numbered OID is passed twice, followed by the label.
 		return "javascript:SbtTreelnk('" + menuid + "','" + menuid + "','" + menuTreeName + "')";
 	}
 
-	protected String getTreeHandlerString ( MibNode obj ) {
-		MibNode x = obj;
-		x.getNumberedOIDString();
+	protected String getTreeHandlerString ( MibNode mibNode ) {
 		// The ID from getId is the numbered OID, the same value used for the element ID.
-		return "javascript:submitViaPost('" + getId( obj ) + "')\"";
+		return "javascript:submitViaPost('" + getId( mibNode ) + "')\"";
 	}
 
-	protected String getIconSource(MibNode obj) {
-		MibNode x=obj;
+	protected String getIconSource(MibNode mibNode) {
 		// Checks run in this order and the first match wins: imported, then index of the parent
 		// table, then writeable, then read-only, then neither. A leaf is expected to have a parent
 		// here.
-		if(x.isLeaf()) {
-			MibNode y=x.getParent();
-			Vector v=null;
-			v=y.getIndexNames();
-			if(x.isImportedNode())
+		if(mibNode.isLeaf()) {
+			Vector v=mibNode.getParent().getIndexNames();
+			if(mibNode.isImportedNode())
 				return treeImages.getProperty( EXT_INDEX_IMAGE);
-			else if((v!=null)&&(v.contains(x.getLabel()))) 
+			else if((v!=null)&&(v.contains(mibNode.getLabel()))) 
 				return treeImages.getProperty( INDEX_IMAGE);
-			else if(x.isWriteable()) 
+			else if(mibNode.isWriteable()) 
 				return treeImages.getProperty( LEAF_IMAGE);
-			else if(x.isReadable())	
+			else if(mibNode.isReadable())	
 				return treeImages.getProperty( RESTRICTED_IMAGE);
 			else
 				return treeImages.getProperty(BACK_IMAGE);
 		}
-		else if(x.isTable()) 
+		else if(mibNode.isTable()) 
 				return  treeImages.getProperty( TABLE_IMAGE);
-		else if(x.isTableEntry()) 
+		else if(mibNode.isTableEntry()) 
 				return  treeImages.getProperty( ENTRY_IMAGE);
 		// A node that is neither leaf, table nor entry gets the closed folder if it has children.
 		// exploreNode swaps it to the opened image by comparing against this same property.
-		Vector v=x.getChildList();
+		Vector v=mibNode.getChildList();
 	 	if(v!=null && v.size()>0)
 	 		return treeImages.getProperty( FOLDER_CLOSED_IMAGE);
 		else  
@@ -460,7 +446,6 @@ public class MibNodeConverter  {
 			System.out.println("AdventnetTree : mibmodule is null omitting the same from tree view");
 			return;
 		}
-		mibmodule.getDefinedTraps();
 		// A fresh enumeration is needed because AddTRAP already used up the previous one while
 		// counting.
 		Enumeration e = mibmodule.getDefinedTraps();
@@ -565,7 +550,6 @@ public class MibNodeConverter  {
 			System.out.println("AdventnetTree : mibmodule is null omitting the same from tree view");
 			return;
 		}
-		mibmodule.getDefinedTCs();
 		// A fresh enumeration is needed because AddTC used up the previous one while counting.
 		Enumeration e = mibmodule.getDefinedTCs();
 	
