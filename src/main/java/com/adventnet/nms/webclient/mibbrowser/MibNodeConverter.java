@@ -198,11 +198,11 @@ public class MibNodeConverter  {
 		
 		int size = v.size();
 		for(int i =  0 ; i<size; i++){
-			MibNode xx = (MibNode) v.elementAt(i);
-			if(xx == null) {
+			MibNode childNode = (MibNode) v.elementAt(i);
+			if(childNode == null) {
 				continue;
 			}	
-			String menuid = getId(xx);
+			String menuid = getId(childNode);
 			if(menuid == null) {
 				System.err.println("AdventNet Tree : Id is null for MibNode - omitting the same from tree view");
 				continue;
@@ -211,11 +211,11 @@ public class MibNodeConverter  {
 			// must hold the same form. For example "a b" becomes "a+b".
 			menuid = menuid.replace(' ' , '+');
 			//Each Element is given a URL AND A TREE-HANDLER-HREF attribute
-			String menuTreeName = getDisplayName( xx );
-			String reqString = getRequestString( xx ); //URL for the element
-			String treeHandlerString = getTreeHandlerString( xx ); //handles event occoring on the nodes.
-			String iconSource = getIconSource( xx );
-			Vector checkForChild= getChildNodes( xx );
+			String menuTreeName = getDisplayName( childNode );
+			String reqString = getRequestString( childNode ); //URL for the element
+			String treeHandlerString = getTreeHandlerString( childNode ); //handles event occoring on the nodes.
+			String iconSource = getIconSource( childNode );
+			Vector checkForChild= getChildNodes( childNode );
 			// -1 marks "no child list". Both -1 and 0 leave HASCHILDS false and skip expansion.
 			int childNumber = -1 ;
 			if(checkForChild!=null)
@@ -266,7 +266,7 @@ public class MibNodeConverter  {
 			// are not emitted.
 			if(!menuid.equals (nodeToOpen )) {
 				if(treeState.contains(menuid)) {
-					exploreNode( xmldocument, elementNodeChild, xx, pre+1 , nodeToOpen, treeState );//recursive call
+					exploreNode( xmldocument, elementNodeChild, childNode, pre+1 , nodeToOpen, treeState );//recursive call
 				}
 			}
 			/*
@@ -274,7 +274,7 @@ public class MibNodeConverter  {
 			record it as opened.
 			*/
 			else if ( !treeState.contains(menuid)) {
-				exploreNode(xmldocument, elementNodeChild, xx, pre+1 , nodeToOpen , treeState);
+				exploreNode(xmldocument, elementNodeChild, childNode, pre+1 , nodeToOpen , treeState);
 				treeState.add (menuid);
 			}
 			else { //the node is present inside the tree as an already explored node .. so remove it from treeState vector.
